@@ -1,0 +1,8 @@
+// Stand-in for the Firebase Realtime Database (a server that can't be had here): one in-memory tree for the app's process.
+package com.google.firebase.database;
+
+public interface ValueEventListener {
+    void onDataChange(DataSnapshot dataSnapshot);
+
+    void onCancelled(DatabaseError databaseError);
+}
