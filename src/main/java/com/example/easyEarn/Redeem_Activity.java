@@ -52,6 +52,7 @@ public class Redeem_Activity extends AppCompatActivity {
                 String msg2=" User Redeems Money  ";
                 Mailsend mail=new Mailsend(Redeem_Activity.this,msg2,msg);
                 mail.execute();
+                redeem=1;
                 Thread th=new Thread(){
                     @Override
                     public void run() {
