@@ -1,6 +1,8 @@
 // Stand-in for Firebase Auth (a sign-in service that is not rebuilt here): accounts kept in memory for the app's process.
 package com.google.firebase.auth;
 
+import android.util.Patterns;
+
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -44,6 +46,8 @@ public class FirebaseAuth {
     }
 
     public Task<ProviderQueryResult> fetchProvidersForEmail(String email) {
+        if (!Patterns.EMAIL_ADDRESS.matcher(email).matches())
+            return Tasks.forException(new Exception("The email address is badly formatted."));
         return Tasks.forResult(new ProviderQueryResult(accounts.containsKey(email)
                 ? Collections.singletonList("password") : Collections.<String>emptyList()));
     }

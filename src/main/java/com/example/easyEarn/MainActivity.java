@@ -64,6 +64,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     //admob
     InterstitialAd interstitialAd;
     RewardedVideoAd rewardedVideoAd;
+    ScheduledExecutorService schedler;
     AdView adView1, adView2, adView3, adView4,adView5,adView6,adView7,adView8,adView9,adView10,adView11,adView12,adView13,adView14,adView15;
     String appname="Easy Earn : cash by ads";
 
@@ -340,7 +341,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
         //shceduler for ads
 
-        ScheduledExecutorService schedler = Executors.newSingleThreadScheduledExecutor();
+        schedler = Executors.newSingleThreadScheduledExecutor();
 
         schedler.scheduleAtFixedRate(new Runnable() {
             @Override
@@ -353,7 +354,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                             interstitialAd.show();
 
                         else
-                            prepareIntertitialAd();
+                            interstitialAd.loadAd(new AdRequest.Builder().addTestDevice(id).build());
 
                     }
                 });
@@ -517,6 +518,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     @Override
     protected void onDestroy() {
         rewardedVideoAd.destroy(this);
+        schedler.shutdown();
         super.onDestroy();
 
     }
@@ -598,7 +600,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                         .putString("name",uname)
                         .putString("contact",ucontact)
                         .putString("email",umail)
-                        .putString("password",upwd)
+                        .remove("password")
                         .putString("userBalance",ubalance).commit();
                 user_header_name.setText(uname);
 

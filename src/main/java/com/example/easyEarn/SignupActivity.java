@@ -174,7 +174,7 @@ public class SignupActivity extends AppCompatActivity {
                     if(task.isSuccessful()){
                         String balance= "0";
                         String id = mAuth.getCurrentUser().getUid();
-                        User user = new User(id,uname, mail,ucontact,pwd,balance);
+                        User user = new User(id,uname, mail,ucontact,null,balance);
                         databaseUser.child(id).setValue(user);
 
                         Intent i = new Intent(getApplicationContext(), MainActivity.class);

@@ -84,14 +84,17 @@ public class JobsTest extends AppTest {
     @Test
     public void signUpStoresTheUserAndOpensHome() {
         String mail = newAddress();
-        signUp(mail, "secret1");
+        MainActivity main = signUp(mail, "secret1").get();
         DataSnapshot user = stored("user/" + uid());
         assertEquals(uid(), user.child("id").getValue(String.class));
         assertEquals("Asha", user.child("name").getValue(String.class));
         assertEquals(mail, user.child("email").getValue(String.class));
         assertEquals("9876543210", user.child("contact").getValue(String.class));
-        assertEquals("secret1", user.child("password").getValue(String.class));
+        assertNull(user.child("password").getValue(String.class));
         assertEquals("0", user.child("balance").getValue(String.class));
+        // a record that an earlier version wrote with the password
+        FirebaseDatabase.getInstance().getReference("user").child(uid()).child("password").setValue("secret1");
+        assertNull(main.getSharedPreferences("User", 0).getString("password", null));
     }
 
     @Test
@@ -198,11 +201,14 @@ public class JobsTest extends AppTest {
 
     @Test
     public void logOutSignsOutAndOpensLogin() {
-        MainActivity main = signUp(newAddress(), "secret1").get();
+        ActivityController<MainActivity> controller = signUp(newAddress(), "secret1");
+        MainActivity main = controller.get();
         shadowOf(main).clickMenuItem(R.id.logout);
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         next(main, LoginActivity.class);
         assertTrue(main.isFinishing());
+        controller.destroy();
+        assertTrue(main.schedler.isShutdown());
     }
 
     @Test

@@ -50,12 +50,15 @@ public class RulesTest extends AppTest {
     }
 
     @Test
-    public void verifyingRefusesAnEmptyOrTakenAddress() {
+    public void verifyingRefusesAnEmptyMalformedOrTakenAddress() {
         String mail = newAddress();
         signUp(mail, "secret1");
         OtpGenerate otpGenerate = Robolectric.buildActivity(OtpGenerate.class).setup().get();
         click(otpGenerate, R.id.btnverification);
         assertEquals("Enter Email", error(otpGenerate, R.id.edtemailid));
+        type(otpGenerate, R.id.edtemailid, "asha.example.com");
+        click(otpGenerate, R.id.btnverification);
+        assertEquals("The email address is badly formatted.", error(otpGenerate, R.id.edtemailid));
         type(otpGenerate, R.id.edtemailid, mail);
         click(otpGenerate, R.id.btnverification);
         assertEquals("Email Already Existed", error(otpGenerate, R.id.edtemailid));

@@ -75,6 +75,12 @@ public class OtpGenerate extends AppCompatActivity implements View.OnClickListen
             mAuth.fetchProvidersForEmail(edtEmail.getText().toString().trim()).addOnCompleteListener(new OnCompleteListener<ProviderQueryResult>() {
                 @Override
                 public void onComplete(@NonNull Task<ProviderQueryResult> task) {
+                    if(!task.isSuccessful())
+                    {
+                        edtEmail.setError(task.getException().getMessage());
+                        edtEmail.requestFocus();
+                        return;
+                    }
                     final boolean check;
                     if(!task.getResult().getProviders().isEmpty())
                     {
