@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     //admob
     InterstitialAd interstitialAd;
     RewardedVideoAd rewardedVideoAd;
-    ScheduledExecutorService schedler;
+    ScheduledExecutorService scheduler;
     AdView adView1, adView2, adView3, adView4,adView5,adView6,adView7,adView8,adView9,adView10,adView11,adView12,adView13,adView14,adView15;
     String appname="Easy Earn : cash by ads";
 
@@ -327,7 +327,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
 
         //admob ads ---- interstitial --pop up ---- image video
-        prepareIntertitialAd();
+        prepareInterstitialAd();
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -341,9 +341,9 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
         //shceduler for ads
 
-        schedler = Executors.newSingleThreadScheduledExecutor();
+        scheduler = Executors.newSingleThreadScheduledExecutor();
 
-        schedler.scheduleAtFixedRate(new Runnable() {
+        scheduler.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
 
@@ -373,7 +373,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         startActivity(new Intent(this, User_profile.class));
     }
 
-    public void prepareIntertitialAd() {
+    public void prepareInterstitialAd() {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         interstitialAd.loadAd(new AdRequest.Builder().addTestDevice(id).build());
@@ -518,7 +518,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     @Override
     protected void onDestroy() {
         rewardedVideoAd.destroy(this);
-        schedler.shutdown();
+        scheduler.shutdown();
         super.onDestroy();
 
     }

@@ -208,7 +208,7 @@ public class JobsTest extends AppTest {
         next(main, LoginActivity.class);
         assertTrue(main.isFinishing());
         controller.destroy();
-        assertTrue(main.schedler.isShutdown());
+        assertTrue(main.scheduler.isShutdown());
     }
 
     @Test

@@ -26,9 +26,9 @@ public class Otploginverification extends AppCompatActivity implements View.OnCl
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_otploginverification);
-            inti();
+            init();
         }
-        private void inti() {
+        private void init() {
             btnLogin = (Button) findView(R.id.otp_submit_btn);
             edtOtp = (EditText) findView(R.id.edtotp);
             btnLogin.setOnClickListener(this);
