@@ -21,8 +21,8 @@ public class Contact_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_);
-        message = (EditText) findViewById(R.id.message);
-        send = (Button) findViewById(R.id.send_btn);
+        message = findViewById(R.id.message);
+        send = findViewById(R.id.send_btn);
         sharedPreferences = getSharedPreferences("User", MODE_PRIVATE);
 
         send.setOnClickListener(new View.OnClickListener() {

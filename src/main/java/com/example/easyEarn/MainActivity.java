@@ -78,15 +78,15 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
          sharedPreferences=getSharedPreferences("User",MODE_PRIVATE);
          editor=sharedPreferences.edit();
          //working navigation drawer
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.navView);
+        NavigationView navigationView = findViewById(R.id.navView);
         navigationView.bringToFront();
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -98,44 +98,44 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         MobileAds.initialize(getApplicationContext(), "YOUR_ADMOB_APP_ID");
 
         //getting initialisation
-        profilePic = (ImageView) navheader.findViewById(R.id.profile_pic);
+        profilePic = navheader.findViewById(R.id.profile_pic);
         profilePic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 navHeaderClick();
             }
         });
-        user_header_name = (TextView) navheader.findViewById(R.id.header_name);
-        coins = (TextView) findViewById(R.id.coins_text);
-        reward_note = (TextView) findViewById(R.id.reward_note);
-        dailynote=(TextView)findViewById(R.id.limit_note);
+        user_header_name = navheader.findViewById(R.id.header_name);
+        coins = findViewById(R.id.coins_text);
+        reward_note = findViewById(R.id.reward_note);
+        dailynote=findViewById(R.id.limit_note);
         //get user data online
          getUserData();
 
         //admob banner ads
         AdRequest adRequest = new AdRequest.Builder().addTestDevice(id).build();
-        adView1 = (AdView) findViewById(R.id.adView1);
-        adView2 = (AdView) findViewById(R.id.adView2);
-        adView3 = (AdView) findViewById(R.id.adView3);
-        adView4 = (AdView) findViewById(R.id.adView4);
-        adView5 = (AdView) findViewById(R.id.adView5);
-        adView6 = (AdView) findViewById(R.id.adView6);
-        adView7 = (AdView) findViewById(R.id.adView7);
-        adView8 = (AdView) findViewById(R.id.adView8);
-        adView9 = (AdView) findViewById(R.id.adView9);
-        adView10 = (AdView) findViewById(R.id.adView10);
-        adView11 = (AdView) findViewById(R.id.adView11);
-        adView12 = (AdView) findViewById(R.id.adView12);
-        adView13 = (AdView) findViewById(R.id.adView13);
-        adView14 = (AdView) findViewById(R.id.adView14);
-        adView15 = (AdView) findViewById(R.id.adView15);
+        adView1 = findViewById(R.id.adView1);
+        adView2 = findViewById(R.id.adView2);
+        adView3 = findViewById(R.id.adView3);
+        adView4 = findViewById(R.id.adView4);
+        adView5 = findViewById(R.id.adView5);
+        adView6 = findViewById(R.id.adView6);
+        adView7 = findViewById(R.id.adView7);
+        adView8 = findViewById(R.id.adView8);
+        adView9 = findViewById(R.id.adView9);
+        adView10 = findViewById(R.id.adView10);
+        adView11 = findViewById(R.id.adView11);
+        adView12 = findViewById(R.id.adView12);
+        adView13 = findViewById(R.id.adView13);
+        adView14 = findViewById(R.id.adView14);
+        adView15 = findViewById(R.id.adView15);
 
 
   //      button ref
-        btn1 = (Button) findViewById(R.id.btn_1);
-        btn2 = (Button) findViewById(R.id.btn_2);
-        btn3 = (Button) findViewById(R.id.btn_3);
-        btn4 = (Button) findViewById(R.id.btn_4);
+        btn1 = findViewById(R.id.btn_1);
+        btn2 = findViewById(R.id.btn_2);
+        btn3 = findViewById(R.id.btn_3);
+        btn4 = findViewById(R.id.btn_4);
 
         //adrequest with test id
 
@@ -570,7 +570,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     }
 //close nav bar finction
     public void closeDrawer() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
 
@@ -646,7 +646,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
             final String appPackageName = getPackageName();
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
         }
-         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

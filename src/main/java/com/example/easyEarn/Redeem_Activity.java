@@ -25,10 +25,10 @@ public class Redeem_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_redeem_);
-        contact=(EditText)findViewById(R.id.contactEdt);
-        submit=(Button)findViewById(R.id.num_submit_btn);
-        redeemMoney=(TextView)findViewById(R.id.redeem_money);
-        redeemNote=(TextView)findViewById(R.id.redeem_note);
+        contact=findViewById(R.id.contactEdt);
+        submit=findViewById(R.id.num_submit_btn);
+        redeemMoney=findViewById(R.id.redeem_money);
+        redeemNote=findViewById(R.id.redeem_note);
 
         sharedPreferences=getSharedPreferences("User",MODE_PRIVATE);
         String ucontact=sharedPreferences.getString("contact",null);

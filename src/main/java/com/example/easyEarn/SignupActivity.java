@@ -55,7 +55,7 @@ public class SignupActivity extends AppCompatActivity {
         emailTxt = findViewById(R.id.emailtxt);
         passwordTxt = findViewById(R.id.passtxt);
         bundle = getIntent().getExtras();
-        loginTxt = (TextView) findViewById(R.id.logintxt);
+        loginTxt = findViewById(R.id.logintxt);
         email.setText( bundle.getString("mail"));
         email.setEnabled(false);
 
