@@ -45,8 +45,7 @@ public class OtpGenerate extends AppCompatActivity implements View.OnClickListen
         sharedPreferences = getSharedPreferences("User",Context.MODE_PRIVATE);
     }
     private View findView(int id) {
-        View v = findViewById(id);
-        return v;
+        return findViewById(id);
     }
 
     // One-time code that is mailed to the user
@@ -81,16 +80,7 @@ public class OtpGenerate extends AppCompatActivity implements View.OnClickListen
                         edtEmail.requestFocus();
                         return;
                     }
-                    final boolean check;
                     if(!task.getResult().getProviders().isEmpty())
-                    {
-                        check=true;
-                    }
-                    else
-                    {
-                        check=false;
-                    }
-                    if(check)
                     {
                         edtEmail.setError("Email Already Existed");
                         edtEmail.requestFocus();

@@ -37,8 +37,7 @@ public class Otploginverification extends AppCompatActivity implements View.OnCl
             sharedPreferences = getSharedPreferences("User",Context.MODE_PRIVATE);
         }
         private View findView(int id) {
-            View v = findViewById(id);
-            return v;
+            return findViewById(id);
         }
 
         @Override
