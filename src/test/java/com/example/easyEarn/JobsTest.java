@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-// One test a job of ../shared/JOBS.md, from the screen where a user meets it
+// One test for each thing that a user does in the app, from the screen where the user meets it
 public class JobsTest extends AppTest {
 
     @Test
